@@ -26,11 +26,14 @@ public class StartApp {
     }
 
     /**
-     * The launcher Activity's grid, once its ad icons have loaded (or after two seconds).
+     * The launcher Activity's grid, once its ad icons have loaded or failed (or after two seconds).
      */
     static RecyclerView start() throws InterruptedException {
         StickersActivity activity = Robolectric.buildActivity(StickersActivity.class).setup().get();
-        RecyclerView grid = (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return await((RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    static RecyclerView await(RecyclerView grid) throws InterruptedException {
         for (int i = 0; i < 100 && loading(grid); i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();

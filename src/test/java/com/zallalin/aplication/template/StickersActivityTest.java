@@ -85,7 +85,7 @@ public class StickersActivityTest {
     }
 
     @Test
-    public void adCellShowsTheAdOnceItsIconHasLoaded() {
+    public void adCellShowsTheAdOnceItsIconHasLoadedOrFailed() throws InterruptedException {
         View cell = cell(4);
         assertEquals(activity().getResources().getDisplayMetrics().widthPixels / 3, cell.getLayoutParams().width);
         assertEquals(cell.getLayoutParams().width, cell.getLayoutParams().height);
@@ -102,6 +102,10 @@ public class StickersActivityTest {
         assertEquals(View.GONE, cell(9).findViewById(R.id.txtAdText).getVisibility());
         cell.findViewById(R.id.llNativeItemRoot).performClick();
         assertEquals(1, ads.get(0).clicks);
+        adapter.mObjects.set(9, new CMSAd("Ad", "Open", "file:///missing.png", false));
+        adapter.onBindViewHolder((StickersAdapter.UniversalHolder) grid.findViewHolderForAdapterPosition(9), 9);
+        StartApp.await(grid);
+        assertEquals(View.VISIBLE, cell(9).findViewById(R.id.llNativeItemRoot).getVisibility());
     }
 
     @Test

@@ -221,8 +221,8 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Univer
                 final CMSAd nativeAd = (CMSAd) mObjects.get(position);
                 txtNativeAdTitle.setText(formatTitleText(nativeAd.getName()));
                 txtNativeAdButtonTitle.setText(formatCallToActionText(nativeAd.getCallToAction()));
-                // The ad content stays hidden behind the progress bar, and only a completed icon
-                // load makes it visible.
+                // The ad content stays hidden behind the progress bar until the icon load ends,
+                // whether it completes or fails.
                 llNativeItemRoot.setVisibility(View.INVISIBLE);
                 pbLoading.setVisibility(View.VISIBLE);
 
@@ -235,7 +235,7 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Univer
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                        onLoadingComplete(imageUri, view, null);
                     }
 
                     @Override
