@@ -111,11 +111,9 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Univer
 
     @Override
     public int getItemViewType(int position) {
-        // The values 0 and 1 must stay equal to STICKER and NATIVE, because onCreateViewHolder
-        // checks the type against STICKER.
-        int type = 0;
+        int type = STICKER;
         if (mObjects.get(position) instanceof CMSAd)
-            type = 1;
+            type = NATIVE;
         return type;
     }
 
