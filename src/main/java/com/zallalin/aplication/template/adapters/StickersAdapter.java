@@ -118,14 +118,14 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Univer
     }
 
     @Override
-    public StickersAdapter.UniversalHolder onCreateViewHolder(ViewGroup p, int viewType) {
+    public StickersAdapter.UniversalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         UniversalHolder holder = null;
         if (viewType == STICKER) {
-            holder = new ViewHolder(inflater.inflate(R.layout.item_sticker, p, false));
+            holder = new ViewHolder(inflater.inflate(R.layout.item_sticker, parent, false));
         } else {
 
-            holder = new NativeHolder(inflater.inflate(R.layout.item_native, p, false));
+            holder = new NativeHolder(inflater.inflate(R.layout.item_native, parent, false));
         }
         return holder;
     }
