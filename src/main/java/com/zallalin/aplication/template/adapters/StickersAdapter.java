@@ -224,8 +224,7 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Univer
                 llNativeItemRoot.setVisibility(View.INVISIBLE);
                 pbLoading.setVisibility(View.VISIBLE);
 
-                String link = nativeAd.iconLink();
-                ImageLoader.getInstance().displayImage(link, imgNativeAd, new ImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(nativeAd.iconLink(), imgNativeAd, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         pbLoading.setVisibility(View.VISIBLE);
